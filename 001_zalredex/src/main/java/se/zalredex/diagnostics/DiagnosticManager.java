@@ -1,0 +1,109 @@
+package se.zalredex.diagnostics;
+
+import android.util.ArrayMap;
+
+import androidx.annotation.NonNull;
+
+import java.nio.ByteOrder;
+
+/**
+ * Wraps the chosen adapter and caches parameter values and ECU ids. All other calls pass straight
+ * through.
+ */
+class DiagnosticManager implements Diagnostics {
+
+    private final Diagnostics diagImpl;
+    private final ArrayMap<String, byte[]> dstCache = new ArrayMap<>();
+    private EcuIdData ecuIdData;
+
+
+    public DiagnosticManager(Diagnostics diagImpl) {
+        this.diagImpl = diagImpl;
+    }
+
+    @NonNull
+    @Override
+    public ByteOrder getByteOrder() {
+        return diagImpl.getByteOrder();
+    }
+
+    @NonNull
+    @Override
+    public byte[] readAddressParameter(@NonNull String doid) {
+        // Cache keys are upper-cased, so names that differ only in case share one entry. The
+        // adapter still receives the name as given.
+        String name = doid.toUpperCase();
+
+        // serve cached values so repeated reads don't hit the implementation every time
+        synchronized(dstCache) {
+            byte[] value = dstCache.get(name);
+            if (value != null) {
+                return value;
+            }
+        }
+
+        // read outside the lock; concurrent callers may read the same parameter more than once
+        byte[] value = diagImpl.readAddressParameter(doid);
+
+        synchronized(dstCache) {
+            // Empty results from a failed read are cached as well. Later reads return them without
+            // retrying until a write to that name succeeds.
+            dstCache.put(name, value);
+        }
+
+        return value;
+    }
+
+    @Override
+    public boolean writeAddressParameter(@NonNull String doid, @NonNull byte[] value) {
+        if (diagImpl.writeAddressParameter(doid, value)) {
+            synchronized(dstCache) {
+                // Only a successful write drops the cached entry, so the next read fetches the new
+                // value.
+                dstCache.remove(doid.toUpperCase());
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean saveDataToFlash() {
+        return diagImpl.saveDataToFlash();
+    }
+
+    @Override
+    public boolean requestReset() {
+        return diagImpl.requestReset();
+    }
+
+    @Override
+    public byte[] readDid(@NonNull String did) {
+        return diagImpl.readDid(did);
+    }
+
+    @Override
+    public boolean writeDid(@NonNull String doid, @NonNull byte[] value) {
+        return diagImpl.writeDid(doid, value);
+    }
+
+    @Override
+    public boolean setDtc(@NonNull String identifier) {
+        return diagImpl.setDtc(identifier);
+    }
+
+    @Override
+    public boolean resetDtc(@NonNull String identifier) {
+        return diagImpl.resetDtc(identifier);
+    }
+
+    @NonNull
+    @Override
+    public EcuIdData getEcuIdData() {
+        // The ids are read once and kept, so later changes on the device are not picked up.
+        if (ecuIdData == null) {
+            ecuIdData = diagImpl.getEcuIdData();
+        }
+        return ecuIdData;
+    }
+}

@@ -1,0 +1,6 @@
+package se.zalredex.hydraservices.config
+
+/**
+ * A const val is inlined into callers, so changing it needs every caller rebuilt.
+ */
+const val AUTHORITY = "se.zalredex.hydraservices.configservice.authority"
