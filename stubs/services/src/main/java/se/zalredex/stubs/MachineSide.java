@@ -11,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.nio.ByteOrder;
 
@@ -59,7 +58,6 @@ public class MachineSide {
         ProviderInfo configInfo = new ProviderInfo();
         configInfo.authority = Contract.AUTHORITY + ";" + CONFIG_SERVICE_AUTHORITY;
         configService = Robolectric.buildContentProvider(ConfigProvider.class).create(configInfo).get();
-        ShadowContentResolver.registerProviderInternal(CONFIG_SERVICE_AUTHORITY, configService);
 
         Application application = RuntimeEnvironment.getApplication();
         ShadowApplication shadowApplication = shadowOf(application);
