@@ -11,15 +11,17 @@ import se.zalredex.machine.internal.ZbMachineConnection;
 
 /**
  * Address parameters from a map in a given byte order, counting the reads of each name: for the
- * tests of the rules that the configuration and the cache build on the adapters.
+ * tests of the rules that the configuration and the cache build on the adapters. All else is as
+ * the generic adapter has it.
  */
-public class MapDiagnostics implements Diagnostics {
+public class MapDiagnostics extends DiagAdapterGeneric {
     public final Map<String, byte[]> parameters = new HashMap<>();
     public final Map<String, Integer> reads = new HashMap<>();
     public boolean writeSucceeds = true;
     private final ByteOrder order;
 
     public MapDiagnostics(ByteOrder order) {
+        super(null);
         this.order = order;
     }
 
@@ -51,37 +53,5 @@ public class MapDiagnostics implements Diagnostics {
             parameters.put(doid, value);
         }
         return writeSucceeds;
-    }
-
-    @Override
-    public boolean requestReset() {
-        return false;
-    }
-
-    @NonNull
-    @Override
-    public byte[] readDid(@NonNull String did) {
-        return new byte[0];
-    }
-
-    @Override
-    public boolean writeDid(@NonNull String did, @NonNull byte[] value) {
-        return false;
-    }
-
-    @Override
-    public boolean setDtc(@NonNull String identifier) {
-        return false;
-    }
-
-    @Override
-    public boolean resetDtc(@NonNull String identifier) {
-        return false;
-    }
-
-    @NonNull
-    @Override
-    public EcuIdData getEcuIdData() {
-        return EcuIdData.EMPTY_IDS;
     }
 }
