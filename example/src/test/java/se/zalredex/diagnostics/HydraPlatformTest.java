@@ -104,10 +104,12 @@ public class HydraPlatformTest {
 
         GflHandler handler = data.registerFrame(CanBus.CAN6, 0x100, false, (byte) 4);
         assertNotNull(handler);
+        assertTrue(data.writeFrame(CanBus.CAN5, 0x100, false, new byte[]{9}));
         assertTrue(data.writeFrame(CanBus.CAN6, 0x100, false, new byte[]{1}));
         assertTrue(data.writeFrame(CanBus.CAN6, 0x100, false, new byte[]{2}));
         assertArrayEquals(new byte[]{1}, handler.readFrame());
         assertArrayEquals(new byte[]{2}, handler.readFrame());
+        assertArrayEquals(new byte[0], handler.readFrame());
         assertTrue(handler.unregisterFrame());
         assertFalse(handler.unregisterFrame());
     }
