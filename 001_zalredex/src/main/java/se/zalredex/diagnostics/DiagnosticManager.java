@@ -14,6 +14,8 @@ class DiagnosticManager implements Diagnostics {
 
     private final Diagnostics diagImpl;
     private final ArrayMap<String, byte[]> dstCache = new ArrayMap<>();
+    /** Successful writes so far, so that a read that a write overtook does not cache its value. */
+    private int writeCount;
     private EcuIdData ecuIdData;
 
 
@@ -35,20 +37,24 @@ class DiagnosticManager implements Diagnostics {
         String name = doid.toUpperCase();
 
         // serve cached values so repeated reads don't hit the implementation every time
+        int writesBeforeRead;
         synchronized(dstCache) {
             byte[] value = dstCache.get(name);
             if (value != null) {
                 return value;
             }
+            writesBeforeRead = writeCount;
         }
 
         // read outside the lock; concurrent callers may read the same parameter more than once
         byte[] value = diagImpl.readAddressParameter(doid);
 
         synchronized(dstCache) {
-            // Empty results from a failed read are cached as well. Later reads return them without
-            // retrying until a write to that name succeeds.
-            dstCache.put(name, value);
+            // Empty results from a failed read are not cached, so the next read tries again. Nor
+            // is a value read while a write succeeded, as it may be the one the write replaced.
+            if (value.length > 0 && writesBeforeRead == writeCount) {
+                dstCache.put(name, value);
+            }
         }
 
         return value;
@@ -61,6 +67,7 @@ class DiagnosticManager implements Diagnostics {
                 // Only a successful write drops the cached entry, so the next read fetches the new
                 // value.
                 dstCache.remove(doid.toUpperCase());
+                writeCount++;
             }
             return true;
         }

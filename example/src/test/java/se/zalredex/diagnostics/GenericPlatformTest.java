@@ -3,6 +3,8 @@ package se.zalredex.diagnostics;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.annotation.NonNull;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import se.zalredex.communication.CanBus;
 import se.zalredex.communication.Factory;
@@ -94,6 +97,37 @@ public class GenericPlatformTest {
     }
 
     @Test
+    public void cacheKeepsNeitherAFailedReadNorAReadThatAWriteOvertook() throws Exception {
+        CompletableFuture<Void> reading = new CompletableFuture<>();
+        CompletableFuture<Void> written = new CompletableFuture<>();
+        MapDiagnostics adapter = new MapDiagnostics(java.nio.ByteOrder.BIG_ENDIAN) {
+            @NonNull
+            @Override
+            public byte[] readAddressParameter(@NonNull String doid) {
+                byte[] value = super.readAddressParameter(doid);
+                if (doid.equals("P1M5K")) {
+                    reading.complete(null);
+                    written.join();
+                }
+                return value;
+            }
+        };
+        DiagnosticManager manager = new DiagnosticManager(adapter);
+        assertArrayEquals(new byte[0], manager.readAddressParameter("P1C54"));
+        adapter.parameters.put("P1C54", new byte[]{1});
+        assertArrayEquals(new byte[]{1}, manager.readAddressParameter("P1C54"));
+
+        adapter.parameters.put("P1M5K", new byte[]{1});
+        Thread reader = new Thread(() -> manager.readAddressParameter("P1M5K"));
+        reader.start();
+        reading.join();
+        assertTrue(manager.writeAddressParameter("P1M5K", new byte[]{2}));
+        written.complete(null);
+        reader.join();
+        assertArrayEquals(new byte[]{2}, manager.readAddressParameter("P1M5K"));
+    }
+
+    @Test
     public void machineDataIsTheGenericAdapter() {
         new MachineSide("generic");
         MachineData data = Factory.createMachineData(context);
@@ -122,6 +156,12 @@ public class GenericPlatformTest {
         assertEquals(List.of("1/4/1 true"), events);
 
         buttons.disconnect();
+        buttons.disconnect();
+        buttons.connect();
+        ShadowLooper.idleMainLooper();
+        machine.buttonsService.press(MachineButtonsContract.BUTTON_2, MachineButtonsContract.EVENT_PRESSED);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("1/4/1 true", "2/4/0 true"), events);
         buttons.disconnect();
     }
 }
