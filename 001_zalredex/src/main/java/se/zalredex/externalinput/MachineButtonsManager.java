@@ -21,6 +21,7 @@ public class MachineButtonsManager implements MachineButtonsContract {
     private final Context appContext;
     private IMachineButtonsService machineButtonsService;
     private ListenerTransport listenerTransport;
+    private boolean bound;
 
     /**
      * Called on a binder thread. It hands events to the transport, which reposts them to the
@@ -56,15 +57,16 @@ public class MachineButtonsManager implements MachineButtonsContract {
         // The result is only logged. When it is false no connection callback arrives, so the
         // service stays null and setConfig does nothing.
         boolean result = appContext.bindService(bindIntent, machineButtonsServiceConnection, Context.BIND_AUTO_CREATE);
+        bound = true;
         Log.d(TAG, "Machine Buttons bound result: " + result + " , intent info:  " + bindIntent);
     }
 
     public void disconnect() {
-        if (machineButtonsServiceConnection != null) {
+        if (bound) {
             appContext.unbindService(machineButtonsServiceConnection);
             // Cleared so a repeated disconnect skips unbindService, which throws for a connection
-            // that is not registered.
-            machineButtonsServiceConnection = null;
+            // that is not registered. The connection itself stays for a later connect.
+            bound = false;
             Log.d(TAG, "Machine Buttons unbound");
         }
     }

@@ -2,21 +2,21 @@ package se.zalredex.stubs;
 
 import android.os.RemoteException;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import se.zalredex.externalinput.MachineButtonsContract;
 import se.zalredex.machinebuttons.IMachineButtonsListener;
 import se.zalredex.machinebuttons.IMachineButtonsService;
 
 /**
- * Stand-in of the machine buttons service: keeps the button config and the listeners. press plays
- * the hardware: each listener gets the event with the function that the config gives the button
- * (config[button - 1]; the app's own function for a button the config does not cover).
+ * Stand-in of the machine buttons service: keeps the button config and the listeners, each once.
+ * press plays the hardware: each listener gets the event with the function that the config gives
+ * the button (config[button - 1]; the app's own function for a button the config does not cover).
  */
 public class MachineButtonsService extends IMachineButtonsService.Stub {
     private volatile int[] config = new int[0];
-    private final List<IMachineButtonsListener> listeners = new CopyOnWriteArrayList<>();
+    private final Set<IMachineButtonsListener> listeners = new CopyOnWriteArraySet<>();
 
     @Override
     public void setConfig(int[] config) {
