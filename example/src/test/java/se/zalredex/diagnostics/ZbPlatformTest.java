@@ -2,6 +2,7 @@ package se.zalredex.diagnostics;
 
 import android.content.Context;
 
+import com.weldalia.zb.machine.GlobalMachineApiManager;
 import com.weldalia.zb.signals.gsl.GslManager;
 import com.weldalia.zb.signals.gsl.GslValue;
 import com.weldalia.zb.uds.UdsManager;
@@ -11,9 +12,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import se.zalredex.communication.CanBus;
 import se.zalredex.communication.Factory;
@@ -21,6 +29,7 @@ import se.zalredex.communication.MachineData;
 import se.zalredex.communication.MachineSignal;
 import se.zalredex.config.DeviceConfig;
 import se.zalredex.config.MachineConfig;
+import se.zalredex.machine.internal.ZbMachineConnection;
 import se.zalredex.stubs.MachineSide;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -28,12 +37,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /** The jobs on a ZB device, through the ZB machine API. */
 @RunWith(RobolectricTestRunner.class)
 public class ZbPlatformTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private MachineSide machine;
+
+    /** A machine that connects only when the test lets it. */
+    @Implements(value = GlobalMachineApiManager.class, isInAndroidSdk = false)
+    public static class SlowConnection {
+        static final CompletableFuture<Void> CONNECTING = new CompletableFuture<>();
+        static final CompletableFuture<Void> CONNECT = new CompletableFuture<>();
+        @RealObject
+        private GlobalMachineApiManager manager;
+
+        @Implementation
+        protected boolean connectSync(int timeoutSeconds, boolean autoReconnect) {
+            CONNECTING.complete(null);
+            CONNECT.join();
+            manager.getGslManager().connected = true;
+            return true;
+        }
+    }
 
     @Before
     public void install() throws ReflectiveOperationException {
@@ -64,6 +91,22 @@ public class ZbPlatformTest {
         assertTrue(UdsManager.DTC_STATUSES.get("D1").enabled);
         assertTrue(diag.resetDtc("D1"));
         assertFalse(UdsManager.DTC_STATUSES.get("D1").enabled);
+    }
+
+    @Test
+    @Config(shadows = SlowConnection.class, instrumentedPackages = "com.weldalia.zb.machine")
+    public void aSecondCallerWaitsForTheFirstOnesConnection() throws Exception {
+        CompletableFuture<GslManager> first = CompletableFuture.supplyAsync(() -> ZbMachineConnection.getGslManager(context));
+        SlowConnection.CONNECTING.join();
+        CompletableFuture<Boolean> second =
+                CompletableFuture.supplyAsync(() -> ZbMachineConnection.getGslManager(context).isConnected());
+        try {
+            fail("second caller got a manager while the first was connecting, connected: " + second.get(300, TimeUnit.MILLISECONDS));
+        } catch (TimeoutException expected) {
+            SlowConnection.CONNECT.complete(null);
+        }
+        assertTrue(second.get());
+        assertTrue(first.get().isConnected());
     }
 
     @Test

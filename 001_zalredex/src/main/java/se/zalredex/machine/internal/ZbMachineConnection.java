@@ -20,13 +20,15 @@ public class ZbMachineConnection {
             synchronized (GlobalMachineApiManager.class) {
                 if (machineApiManager == null) {
                     // Built and connected once per process and shared by all callers. The first
-                    // caller blocks inside the lock until connectSync returns.
-                    machineApiManager = new GlobalMachineApiManager(
+                    // caller blocks inside the lock until connectSync returns, and only then is
+                    // the manager published, so no caller skips the lock to an unconnected one.
+                    GlobalMachineApiManager manager = new GlobalMachineApiManager(
                             appContext.getApplicationContext(),
                             null,
                             -1,
                             "com.weldalia.zb.machine");
-                    machineApiManager.connectSync(5, true);
+                    manager.connectSync(5, true);
+                    machineApiManager = manager;
                 }
             }
         }
