@@ -154,6 +154,8 @@ public class Example {
             print("writeSignal(102, -4.0)", gsl.writeSignal(102, -4.0));
             print("readSignal(102)", gsl.readSignal(102));
             print("mistake: readSignal(999)", gsl.readSignal(999));
+            gsl.disconnect();
+            print("disconnect(), isConnected()", gsl.isConnected());
 
             System.out.println("-- J6 configuration parameters");
             ConfigHandler handlerConfig = new ConfigHandler(context);
@@ -185,6 +187,12 @@ public class Example {
         buttons.disconnect();
         buttons.disconnect();
         System.out.println("disconnect() twice -> no error");
+        buttons.connect();
+        ShadowLooper.idleMainLooper();
+        print("connect() again, press BUTTON_1 EVENT_PRESSED on the machine", "");
+        machine.buttonsService.press(MachineButtonsContract.BUTTON_1, MachineButtonsContract.EVENT_PRESSED);
+        ShadowLooper.idleMainLooper();
+        buttons.disconnect();
 
         if (platform.equals("sid")) {
             System.out.println("-- J9 STIM data");

@@ -34,6 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The jobs on a Hydra device, through its services app. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +121,12 @@ public class HydraPlatformTest {
         assertTrue(gsl.writeSignal(7, -4.0));
         assertEquals(-4.0, gsl.readSignal(7).value, 0);
         assertEquals(se.zalredex.hydraservices.gslservicelibrary.MachineSignal.Sqi.SQI_OK, gsl.readSignal(7).sqi);
+
+        int bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
+        gsl.disconnect();
+        assertEquals(bound - 1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+        assertFalse(gsl.isConnected());
+        assertEquals(se.zalredex.hydraservices.gslservicelibrary.MachineSignal.Sqi.SQI_INIT, gsl.readSignal(7).sqi);
     }
 
     @Test

@@ -173,6 +173,17 @@ public class GslManager {
         }
     }
 
+    /**
+     * Unbinds from the GslService, releasing the connection and the context. Call it once, when
+     * the owner of the context is destroyed; later calls return their empty results.
+     */
+    public void disconnect() {
+        if (Build.VERSION.SDK_INT >= 29) { // Android 10, as in bindGsl
+            mContext.unbindService(mGslConnection);
+        }
+        mGslBinder = null;
+    }
+
     public boolean isConnected() {
         return mGslBinder != null;
     }
