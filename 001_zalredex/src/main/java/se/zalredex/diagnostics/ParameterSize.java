@@ -163,120 +163,118 @@ class ParameterSize
     // DOID -> size in bytes map
     private static final ArrayMap<String, Integer> DST2_MAP = new ArrayMap<>();
     /**
-     * The map is filled only here and only read afterwards. Its sizes are literals, so editing an
-     * L_ constant above does not change what getSize returns.
+     * The map is filled only here and only read afterwards.
      */
     static
     {
         // Config elements
-        DST2_MAP.put("P1M1N", 160);
-        // These sizes follow L_POLYNOMIAL through L_FACTORY_MODE in declaration order.
-        DST2_MAP.put("P1M1O", 24);
-        DST2_MAP.put("P1M1P", 72);
-        DST2_MAP.put("P1M1Q", 120);
-        DST2_MAP.put("P1M1R", 960);
-        DST2_MAP.put("P1M13", 1);
-        DST2_MAP.put("P1M17", 36);
-        DST2_MAP.put("P1M18", 4);
-        DST2_MAP.put("P1M5I", 4);
-        DST2_MAP.put("P1M5J", 2);
-        DST2_MAP.put("P1M5K", 2);
-        DST2_MAP.put("P1QGY", 1);
-        DST2_MAP.put("P1QLD", 1);
-        DST2_MAP.put("CHANO", 16);
-        DST2_MAP.put("VINNO", 17);
-        DST2_MAP.put("P1C54", 1);
+        DST2_MAP.put("P1M1N", L_POLYNOMIAL);
+        DST2_MAP.put("P1M1O", L_PRESSURE_SENSOR);
+        DST2_MAP.put("P1M1P", L_CYLINDER);
+        DST2_MAP.put("P1M1Q", L_ANGLE_SENSOR);
+        DST2_MAP.put("P1M1R", L_LINKAGE);
+        DST2_MAP.put("P1M13", L_DST_VERSION);
+        DST2_MAP.put("P1M17", L_WORKING_ENVELOPE);
+        DST2_MAP.put("P1M18", L_WORKING_LOAD);
+        DST2_MAP.put("P1M5I", L_FEATURE_ENABLE);
+        DST2_MAP.put("P1M5J", L_DISP_BACKLIGHT_DGR);
+        DST2_MAP.put("P1M5K", L_DEBUG_MODE);
+        DST2_MAP.put("P1QGY", L_SCREEN_ORIENTATION);
+        DST2_MAP.put("P1QLD", L_BACKBONE_FILTER_EN);
+        DST2_MAP.put("CHANO", L_CHASSIS_NUMBER);
+        DST2_MAP.put("VINNO", L_VIN_NO);
+        DST2_MAP.put("P1C54", L_FACTORY_MODE);
 
         // Poly
-        DST2_MAP.put("P1QB8", 160);
+        DST2_MAP.put("P1QB8", L_PolynomInt);
 
         // Linkage
-        DST2_MAP.put("P1QDT", 48);
+        DST2_MAP.put("P1QDT", L_LinkageGeometry1);
         // Twenty-five linkage entries of 48 bytes each, one for each L_LinkageGeometry constant.
-        DST2_MAP.put("P1QDU", 48);
-        DST2_MAP.put("P1QDV", 48);
-        DST2_MAP.put("P1QDW", 48);
-        DST2_MAP.put("P1QDX", 48);
-        DST2_MAP.put("P1QDY", 48);
-        DST2_MAP.put("P1QDZ", 48);
-        DST2_MAP.put("P1QD0", 48);
-        DST2_MAP.put("P1QD1", 48);
-        DST2_MAP.put("P1QD2", 48);
-        DST2_MAP.put("P1QD3", 48);
-        DST2_MAP.put("P1QD4", 48);
-        DST2_MAP.put("P1QD5", 48);
-        DST2_MAP.put("P1QD6", 48);
-        DST2_MAP.put("P1QD7", 48);
-        DST2_MAP.put("P1QD8", 48);
-        DST2_MAP.put("P1QD9", 48);
-        DST2_MAP.put("P1QEA", 48);
-        DST2_MAP.put("P1QEB", 48);
-        DST2_MAP.put("P1QEC", 48);
-        DST2_MAP.put("P1QED", 48);
-        DST2_MAP.put("P1QEE", 48);
-        DST2_MAP.put("P1QEF", 48);
-        DST2_MAP.put("P1QEG", 48);
-        DST2_MAP.put("P1QEH", 48);
+        DST2_MAP.put("P1QDU", L_LinkageGeometry2);
+        DST2_MAP.put("P1QDV", L_LinkageGeometry3);
+        DST2_MAP.put("P1QDW", L_LinkageGeometry4);
+        DST2_MAP.put("P1QDX", L_LinkageGeometry5);
+        DST2_MAP.put("P1QDY", L_LinkageGeometry6);
+        DST2_MAP.put("P1QDZ", L_LinkageGeometry7);
+        DST2_MAP.put("P1QD0", L_LinkageGeometry8);
+        DST2_MAP.put("P1QD1", L_LinkageGeometry9);
+        DST2_MAP.put("P1QD2", L_LinkageGeometry10);
+        DST2_MAP.put("P1QD3", L_LinkageGeometry11);
+        DST2_MAP.put("P1QD4", L_LinkageGeometry12);
+        DST2_MAP.put("P1QD5", L_LinkageGeometry13);
+        DST2_MAP.put("P1QD6", L_LinkageGeometry14);
+        DST2_MAP.put("P1QD7", L_LinkageGeometry15);
+        DST2_MAP.put("P1QD8", L_LinkageGeometry16);
+        DST2_MAP.put("P1QD9", L_LinkageGeometry17);
+        DST2_MAP.put("P1QEA", L_LinkageGeometry18);
+        DST2_MAP.put("P1QEB", L_LinkageGeometry19);
+        DST2_MAP.put("P1QEC", L_LinkageGeometry20);
+        DST2_MAP.put("P1QED", L_LinkageGeometry21);
+        DST2_MAP.put("P1QEE", L_LinkageGeometry22);
+        DST2_MAP.put("P1QEF", L_LinkageGeometry23);
+        DST2_MAP.put("P1QEG", L_LinkageGeometry24);
+        DST2_MAP.put("P1QEH", L_LinkageGeometry25);
 
         // Sensor angles
-        DST2_MAP.put("P1QIL", 12);
+        DST2_MAP.put("P1QIL", L_AngleSensorConf1);
         // Fifteen angle sensor entries of 12 bytes each, matching L_AngleSensorConf1 to
         // L_AngleSensorConf15.
-        DST2_MAP.put("P1QIM", 12);
-        DST2_MAP.put("P1QIN", 12);
-        DST2_MAP.put("P1QIO", 12);
-        DST2_MAP.put("P1QIP", 12);
-        DST2_MAP.put("P1QIQ", 12);
-        DST2_MAP.put("P1QIR", 12);
-        DST2_MAP.put("P1QIS", 12);
-        DST2_MAP.put("P1QIT", 12);
-        DST2_MAP.put("P1QIU", 12);
-        DST2_MAP.put("P1QIV", 12);
-        DST2_MAP.put("P1QIW", 12);
-        DST2_MAP.put("P1QIX", 12);
-        DST2_MAP.put("P1QIY", 12);
-        DST2_MAP.put("P1QIZ", 12);
+        DST2_MAP.put("P1QIM", L_AngleSensorConf2);
+        DST2_MAP.put("P1QIN", L_AngleSensorConf3);
+        DST2_MAP.put("P1QIO", L_AngleSensorConf4);
+        DST2_MAP.put("P1QIP", L_AngleSensorConf5);
+        DST2_MAP.put("P1QIQ", L_AngleSensorConf6);
+        DST2_MAP.put("P1QIR", L_AngleSensorConf7);
+        DST2_MAP.put("P1QIS", L_AngleSensorConf8);
+        DST2_MAP.put("P1QIT", L_AngleSensorConf9);
+        DST2_MAP.put("P1QIU", L_AngleSensorConf10);
+        DST2_MAP.put("P1QIV", L_AngleSensorConf11);
+        DST2_MAP.put("P1QIW", L_AngleSensorConf12);
+        DST2_MAP.put("P1QIX", L_AngleSensorConf13);
+        DST2_MAP.put("P1QIY", L_AngleSensorConf14);
+        DST2_MAP.put("P1QIZ", L_AngleSensorConf15);
 
         // Cylinders
-        DST2_MAP.put("P1QI0", 24);
+        DST2_MAP.put("P1QI0", L_CylinderGeometry1);
         // Five cylinder entries of 24 bytes each.
-        DST2_MAP.put("P1QI1", 24);
-        DST2_MAP.put("P1QI2", 24);
-        DST2_MAP.put("P1QI3", 24);
-        DST2_MAP.put("P1QI4", 24);
+        DST2_MAP.put("P1QI1", L_CylinderGeometry2);
+        DST2_MAP.put("P1QI2", L_CylinderGeometry3);
+        DST2_MAP.put("P1QI3", L_CylinderGeometry4);
+        DST2_MAP.put("P1QI4", L_CylinderGeometry5);
 
         // Pressure sensors
-        DST2_MAP.put("P1QI7", 4);
+        DST2_MAP.put("P1QI7", L_PressureSensorConf1);
         // Ten pressure sensor entries of 4 bytes each.
-        DST2_MAP.put("P1QI8", 4);
-        DST2_MAP.put("P1QI9", 4);
-        DST2_MAP.put("P1QJA", 4);
-        DST2_MAP.put("P1QJB", 4);
-        DST2_MAP.put("P1QJC", 4);
-        DST2_MAP.put("P1QJD", 4);
-        DST2_MAP.put("P1QJE", 4);
-        DST2_MAP.put("P1QJF", 4);
-        DST2_MAP.put("P1QJG", 4);
+        DST2_MAP.put("P1QI8", L_PressureSensorConf2);
+        DST2_MAP.put("P1QI9", L_PressureSensorConf3);
+        DST2_MAP.put("P1QJA", L_PressureSensorConf4);
+        DST2_MAP.put("P1QJB", L_PressureSensorConf5);
+        DST2_MAP.put("P1QJC", L_PressureSensorConf6);
+        DST2_MAP.put("P1QJD", L_PressureSensorConf7);
+        DST2_MAP.put("P1QJE", L_PressureSensorConf8);
+        DST2_MAP.put("P1QJF", L_PressureSensorConf9);
+        DST2_MAP.put("P1QJG", L_PressureSensorConf10);
 
         // put replaces an existing key, so a repeated DOID silently keeps only the later size.
         // Keys must stay unique.
-        DST2_MAP.put("P1Q4X", 1); // CAN4DiagnosticsEnable
-        DST2_MAP.put("P1R6N", 1); // RearViewCameraInstalled
-        DST2_MAP.put("P1SHX", 1); // DatasetUpdated
+        DST2_MAP.put("P1Q4X", L_CAN4DiagnosticsEnable); // CAN4DiagnosticsEnable
+        DST2_MAP.put("P1R6N", L_RearViewCameraInstalled); // RearViewCameraInstalled
+        DST2_MAP.put("P1SHX", L_DatasetUpdated); // DatasetUpdated
         DST2_MAP.put("P1TT4", 1);
-        DST2_MAP.put("P1R7C", 1); // CAN3DiagnosticsEnable
+        DST2_MAP.put("P1R7C", L_CAN3DiagnosticsEnable); // CAN3DiagnosticsEnable
         // At 50 bytes, this is the only display entry larger than 3 bytes.
-        DST2_MAP.put("P1V2Q", 50); // TPMSConfiguration
-        DST2_MAP.put("P1V9C", 1); // CommercialBrand
-        DST2_MAP.put("P1V9D", 1); // VehicleType
-        DST2_MAP.put("P1V9E", 1); // VehicleModel
-        DST2_MAP.put("P1V9F", 1); // VehicleGeneration
+        DST2_MAP.put("P1V2Q", L_TPMSConfiguration); // TPMSConfiguration
+        DST2_MAP.put("P1V9C", L_CommercialBrand); // CommercialBrand
+        DST2_MAP.put("P1V9D", L_VehicleType); // VehicleType
+        DST2_MAP.put("P1V9E", L_VehicleModel); // VehicleModel
+        DST2_MAP.put("P1V9F", L_VehicleGeneration); // VehicleGeneration
         // Two separate DOIDs share the UiLimits label. Each is 3 bytes, matching L_UiLimitsEnable
         // and L_UiLimitsMachineSpeedTHold.
-        DST2_MAP.put("P1Y47", 3); // UiLimits
-        DST2_MAP.put("P1Y5A", 3); // UiLimits
-        DST2_MAP.put("P1YN4", 1); // CameraImageOrientation
-        DST2_MAP.put("P14NA", 1); // SmartViewConf
+        DST2_MAP.put("P1Y47", L_UiLimitsEnable); // UiLimits
+        DST2_MAP.put("P1Y5A", L_UiLimitsMachineSpeedTHold); // UiLimits
+        DST2_MAP.put("P1YN4", L_CameraImageOrientation); // CameraImageOrientation
+        DST2_MAP.put("P14NA", L_SmartViewConf); // SmartViewConf
     }
 
     /**
