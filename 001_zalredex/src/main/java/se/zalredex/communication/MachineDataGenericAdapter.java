@@ -10,7 +10,7 @@ class MachineDataGenericAdapter implements MachineData {
     /**
      * A single shared zero value with SQI_INIT status, returned for every id.
      */
-    private static final MachineSignal DEFAULT_MACHINE_SIGNAL = new MachineSignal(0.0, 0);
+    private static final MachineSignal DEFAULT_MACHINE_SIGNAL = new MachineSignal(0.0, MachineSignal.Sqi.SQI_INIT);
 
     @NonNull
     @Override

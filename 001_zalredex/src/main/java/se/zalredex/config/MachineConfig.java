@@ -88,8 +88,8 @@ public class MachineConfig {
 
     // The flag is used only when it is exactly one byte and the analog config is known. Both must
     // then show an installed camera (config 1 or 2).
-    if ((rvCamParam.length == 1) && (camConfig != -1)) {
-      installed = ((rvCamParam[0] & 0xff) != 0) && (camConfig>0);
+    if ((rvCamParam.length == 1) && (camConfig != CAMERA_CONFIG_UNKNOWN)) {
+      installed = ((rvCamParam[0] & 0xff) != 0) && (camConfig > CAMERA_NOT_INSTALLED);
     } else if (DeviceConfig.IS_SID){
       installed = isRearCameraInstalledSysProp();
     }
@@ -109,7 +109,7 @@ public class MachineConfig {
     if (value.length == 1) {
       int tmp = value[0] & 0xFF;
       // The lower bound always holds after masking. Values above 2 stay unknown.
-      if (tmp >= 0 && tmp <= 2) {
+      if (tmp >= CAMERA_NOT_INSTALLED && tmp <= CAMERA_INSTALLED_MIRRORED) {
         cameraConfig = tmp;
       }
     }

@@ -147,5 +147,5 @@ public class MachineType {
    * Declared after the table but read only inside convertToMachineType, so static initialization
    * order does not affect it.
    */
-  public static final MachineType DEFAULT_MACHINE_TYPE = new MachineType(0, 0, "");
+  public static final MachineType DEFAULT_MACHINE_TYPE = new MachineType(INVALID_MACHINE, MACHINE_SUBTYPE.DEFAULT, "");
 }

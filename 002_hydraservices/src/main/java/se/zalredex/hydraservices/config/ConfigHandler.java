@@ -56,7 +56,7 @@ public class ConfigHandler {
         // The returned Bundle is ignored, so the caller gets no confirmation that the service
         // applied the values.
         contentResolver.call(
-                "se.zalredex.hydraservices.configservice.authority",
+                ProviderInterFaceKt.AUTHORITY,
                 ProviderMethod.SetEarlyCameraConfig.name(),
                 null,
                 args);
@@ -86,7 +86,7 @@ public class ConfigHandler {
         args.putFloat(RequestArg.OrientationYawKey.name(), yaw);
 
         contentResolver.call(
-                "se.zalredex.hydraservices.configservice.authority",
+                ProviderInterFaceKt.AUTHORITY,
                 ProviderMethod.OverrideCameraOrientation.name(),
                 null,
                 args);

@@ -178,7 +178,7 @@ public class GslManager {
      * the owner of the context is destroyed; later calls return their empty results.
      */
     public void disconnect() {
-        if (Build.VERSION.SDK_INT >= 29) { // Android 10, as in bindGsl
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // as in bindGsl
             mContext.unbindService(mGslConnection);
         }
         mGslBinder = null;
@@ -207,7 +207,7 @@ public class GslManager {
         Log.d(TAG, "Binding to SignalManager using GSL Intent");
         // The executor overload of bindService exists only from API 29. Below that no bind is
         // made, so every waiting call times out and returns its empty result.
-        if (Build.VERSION.SDK_INT >= 29) { // Android 10
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             mContext.bindService(BIND_INTENT, Context.BIND_AUTO_CREATE, gslConnectionExecutor, mGslConnection);
         }
     }

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowBuild;
 import java.nio.ByteOrder;
 
 import se.zalredex.hydraservices.config.Contract;
+import se.zalredex.hydraservices.config.ProviderInterFaceKt;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MachineSide {
     public static final String DEMO_AUTHORITY = "se.zalredex.demoprovider.authority";
     public static final String DIAGNOSTIC_AUTHORITY = "se.zalredex.hydraservices.diagnosticservice.authority";
-    public static final String CONFIG_SERVICE_AUTHORITY = "se.zalredex.hydraservices.configservice.authority";
 
     public final String platform;
     public final DiagnosticProvider demoProvider;
@@ -56,7 +56,7 @@ public class MachineSide {
         demoProvider = Robolectric.setupContentProvider(DiagnosticProvider.class, DEMO_AUTHORITY);
         diagnosticService = Robolectric.setupContentProvider(DiagnosticProvider.class, DIAGNOSTIC_AUTHORITY);
         ProviderInfo configInfo = new ProviderInfo();
-        configInfo.authority = Contract.AUTHORITY + ";" + CONFIG_SERVICE_AUTHORITY;
+        configInfo.authority = Contract.AUTHORITY + ";" + ProviderInterFaceKt.AUTHORITY;
         configService = Robolectric.buildContentProvider(ConfigProvider.class).create(configInfo).get();
 
         Application application = RuntimeEnvironment.getApplication();
