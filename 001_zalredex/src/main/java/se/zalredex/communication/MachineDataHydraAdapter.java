@@ -12,9 +12,9 @@ class MachineDataHydraAdapter implements MachineData {
 
     private static final String TAG = "HydraGslManager";
 
-    private static final MachineSignal EMPTY_SIGNAL = new MachineSignal(0.0, 0);
+    private static final MachineSignal EMPTY_SIGNAL = new MachineSignal(0.0, MachineSignal.Sqi.SQI_INIT);
 
-    private final se.zalredex.hydraservices.gslservicelibrary.GslManager gslManager;
+    private final GslManager gslManager;
 
     public MachineDataHydraAdapter(final GslManager gslManager) {
         this.gslManager = gslManager;

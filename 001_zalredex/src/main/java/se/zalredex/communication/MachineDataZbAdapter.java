@@ -10,19 +10,19 @@ import com.weldalia.zb.signals.gsl.GslValue;
  */
 class MachineDataZbAdapter implements MachineData {
 
-    private final GslManager machineData;
+    private final GslManager gslManager;
 
     /**
      * Factory passes in a manager only after isConnected() has returned true.
      */
-    MachineDataZbAdapter(final GslManager machineData) {
-        this.machineData = machineData;
+    MachineDataZbAdapter(final GslManager gslManager) {
+        this.gslManager = gslManager;
     }
 
     @NonNull
     @Override
     public MachineSignal readSignal(int id) {
-        final GslValue signal = machineData.readSignal(id);
+        final GslValue signal = gslManager.readSignal(id);
         return new MachineSignal(signal.getValue(), convertStatus(signal.getStatus()));
     }
 

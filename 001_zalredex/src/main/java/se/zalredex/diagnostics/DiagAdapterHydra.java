@@ -156,11 +156,11 @@ public class DiagAdapterHydra implements Diagnostics {
             numCsws = numCswsBlob[0];
         }
 
-        String[] Csws = new String[numCsws];
+        String[] csws = new String[numCsws];
         for (int i = 0; i < numCsws; i++) {
             // Each CSW part number has its own indexed id. For example, a count of 2 reads
             // "CswPartNum#0" and "CswPartNum#1".
-            Csws[i] = new String(readIdDataParameter("CswPartNum#" + i)).trim();
+            csws[i] = new String(readIdDataParameter("CswPartNum#" + i)).trim();
         }
 
         // Ids that can't be read come back empty and become empty strings. This adapter reports no
@@ -171,7 +171,7 @@ public class DiagAdapterHydra implements Diagnostics {
                 new String(readIdDataParameter("HwSerNum")).trim(),
                 new String(readIdDataParameter("MswPartNum")).trim(),
                 new String(readIdDataParameter("Dst2PartNum")).trim(),
-                Csws,
+                csws,
                 ""
         );
     }
